@@ -48,6 +48,7 @@ import MITI.util.rest.RestUtil;
 
 import java.io.File;
 import java.net.Authenticator;
+import java.net.CookieManager;
 import java.net.MalformedURLException;
 import java.net.PasswordAuthentication;
 import java.net.URL;

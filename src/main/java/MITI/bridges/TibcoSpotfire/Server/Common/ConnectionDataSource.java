@@ -1,0 +1,5 @@
+package MITI.bridges.TibcoSpotfire.Server.Common;
+
+/** a connection data source, with its connector type */
+public class ConnectionDataSource extends Item {
+}

@@ -1,0 +1,5 @@
+package MITI.bridges.TibcoSpotfire.Server.Common;
+
+/** a data source */
+public class DataSource extends Item {
+}
