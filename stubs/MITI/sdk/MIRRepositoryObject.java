@@ -7,7 +7,8 @@ import java.util.Objects;
 
 public class MIRRepositoryObject extends MIRElement {
 
-  final transient List<List<?>> holders = new ArrayList<>();
+  // the lists that hold this object, unhooked by delete()
+  final List<List<?>> holders = new ArrayList<>();
 
   public void setLastModificationTime(MIRDate time) {
     this.modificationTime = time;

@@ -12,7 +12,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 import javax.xml.stream.XMLOutputFactory;
 
-/** the library connections, queries and columns that the Document import bridge resolves */
+/** the library items that the Document import bridge resolves */
 public class ConnectionsList {
 
   /** items of the list */
