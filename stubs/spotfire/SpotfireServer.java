@@ -73,24 +73,17 @@ public class SpotfireServer {
       send(exchange, 200, new byte[0]);
       return;
     }
-    // the operation: the first element in the SOAP body
-    String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    String operation = request.replaceFirst("(?s).*?Body[^>]*>\\s*<(\\w+:)?(\\w+).*", "$2");
+    // the search operation: all the items
     try (OutputStream out = exchange.getResponseBody()) {
       exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
-      exchange.sendResponseHeaders(operation.equals("search") ? 200 : 500, 0);
+      exchange.sendResponseHeaders(200, 0);
       XMLStreamWriter xml = XMLOutputFactory.newInstance().createXMLStreamWriter(out, "UTF-8");
       xml.writeStartElement("soap", "Envelope", SOAP_NS);
       xml.writeNamespace("soap", SOAP_NS);
       xml.writeStartElement("soap", "Body", SOAP_NS);
-      if (operation.equals("search")) {
-        xml.writeStartElement("searchResponse");
-        for (Path path : items().values()) {
-          writeItem(xml, path);
-        }
-      } else {
-        xml.writeStartElement("soap", "Fault", SOAP_NS);
-        element(xml, "faultstring", "Unknown operation " + operation);
+      xml.writeStartElement("searchResponse");
+      for (Path path : items().values()) {
+        writeItem(xml, path);
       }
       xml.writeEndDocument();
       xml.close();

@@ -88,7 +88,7 @@ public class MIMB {
     }
   }
 
-  // the folders, the documents, their store connections and their connections
+  // the folders, the documents and their connections
   private static void print(List<MIRRepositoryObject> contents, String indent) {
     for (MIRRepositoryObject content : contents) {
       if (content instanceof MIRFolder folder) {
@@ -96,11 +96,6 @@ public class MIMB {
         print(folder.getFolderContents(), indent + "  ");
       } else if (content instanceof MIRStoreContent document) {
         System.out.println(indent + "document " + document.getName() + " [" + document.getNativeId() + "]");
-        if (document.getModel() instanceof MIRStoreModel model) {
-          for (MIRStoreConnection connection : model.getStoreConnections()) {
-            System.out.println(indent + "  store connection " + connection.getName() + " [" + connection.getStereotype() + "]");
-          }
-        }
         for (MIRConnection connection : document.getClientOfConnections()) {
           MIRStoreContent supplier = connection.getSupplierStoreContent();
           System.out.println(indent + "  uses " + supplier.getName() + " [" + supplier.getNativeId() + "] " + ((MIRStoreModel) supplier.getModel()).getSystemType());

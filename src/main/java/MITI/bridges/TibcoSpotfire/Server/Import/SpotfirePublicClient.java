@@ -106,6 +106,7 @@ public class SpotfirePublicClient {
       // parse the answer
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(true);
+      factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       Document answer = factory.newDocumentBuilder().parse(code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream());
       // a fault
       NodeList faults = answer.getElementsByTagNameNS(SOAP_NS, "Fault");

@@ -90,6 +90,14 @@ class MIRTibcoSpotfireServerImportTest {
         () -> new MIRTibcoSpotfireServerImport().test(options("ServerUrl", "no url"))).getMessage());
     assertTrue(assertThrows(MIRException.class,
         () -> new MIRTibcoSpotfireServerImport().test(options("LoginPassword", "wrong"))).getMessage().endsWith("failed: HTTP 401"));
+    // an answer with a DTD is refused
+    server.createContext("/dtd", exchange -> {
+      exchange.sendResponseHeaders(200, 0);
+      exchange.getResponseBody().write("<!DOCTYPE a><a/>".getBytes());
+      exchange.close();
+    });
+    assertTrue(assertThrows(MIRException.class, () -> new MIRTibcoSpotfireServerImport()
+        .test(options("ServerUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dtd"))).getMessage().contains("DOCTYPE"));
   }
 
   @Test
