@@ -170,7 +170,7 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
   // Initializes the log4j Logger.
   private void initializeLog4J() {
     // The configuration used by the current context.
-    Configuration conf = ((LoggerContext) LoggerContext.getContext(false)).getConfiguration();
+    Configuration conf = LoggerContext.getContext(false).getConfiguration();
     // The appender we want to use to route the logs to MIMB.
     Log4jAppender appender = new Log4jAppender(MIRLogger.getLogger());
     // We must remove the existing appenders of the root logger, if any, to prevent duplicates.
@@ -220,8 +220,7 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
   // convert calendar to MIR Date
   private MIRDate convertDate(Calendar calendar) {
     // convert to MIR date
-    MIRDate date = new MIRDate(calendar);
-    return date;
+    return new MIRDate(calendar);
   }
 
   // description common items
