@@ -781,7 +781,7 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
       }
 
       // step 5. move generated content into bridge output
-      Set<MIRStoreContent> verticalConnectionToDelete = new HashSet<>();
+      Set<MIRStoreContent> failedDocuments = new HashSet<>();
 
       // iterate in sequential order
       for (SpotfireLibraryObject task : this.libraryObjectsToDownload) {
@@ -790,20 +790,20 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
           // the mimb task
           if ((task.mimbTask != null && !task.mimbTask.isSuccessful())
               ||(!task.xmiResource.isWritten())) {
-            // add the old connection to the delete list.
-            verticalConnectionToDelete.add(task.modelContent);
+            // add the failed document to the delete list.
+            failedDocuments.add(task.modelContent);
             // next item
             continue;
           }
           // the xmi file
-          File dxpFile = task.xmiResource.getFile();
+          File xmiFile = task.xmiResource.getFile();
           // copy into xmi manager
-          xmiManager.copyModel(task.modelContent, dxpFile);
+          xmiManager.copyModel(task.modelContent, xmiFile);
 
           // parse model to resolve connection
           MIRStoreModel storeModel = null;
           try {
-            storeModel = (MIRStoreModel) MIRMIXImport.sparseLoad(dxpFile, SPARSE_LOADING_ELEMENT_TYPES);
+            storeModel = (MIRStoreModel) MIRMIXImport.sparseLoad(xmiFile, SPARSE_LOADING_ELEMENT_TYPES);
           } catch (MIRException e) {
             // error while loading model
             MBI_TSFS.ERROR_LOADING_DOCUMENT.log(e, task.item.getName(), e.toString());
@@ -841,7 +841,7 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
               // Create a store content and its associated store model to contain the local store connection definition in Server import.
               MIRStoreContent localConnection = this.createLocalConnection( task.item, storeConnection );
               // model key valued with the last modification time of the file being currently imported.
-              localConnection.setModelKey( MIRBridgeLib.getLastModificationTime( dxpFile ) );
+              localConnection.setModelKey( MIRBridgeLib.getLastModificationTime( xmiFile ) );
               // create connection between client and supplier
               MIRConnection connection = this.createConnection( localConnection, task.modelContent, storeConnection.getName() );
               // M:1 relationship associate several client DXP with a single supplier connection
@@ -852,8 +852,8 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge implements ModelTes
       }
 
       // done - all failed documents are deleted
-      for (MIRStoreContent connection : verticalConnectionToDelete) {
-        connection.delete();
+      for (MIRStoreContent document : failedDocuments) {
+        document.delete();
       }
 
       // done - all orphan connections are deleted
